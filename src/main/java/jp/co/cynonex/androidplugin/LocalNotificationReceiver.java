@@ -26,7 +26,7 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
 		String title = intent.getStringExtra("TITLE");
 		String message = intent.getStringExtra("MESSAGE");
 		
-		PendingIntent pi = PendingIntent.getActivity(context, 0, intent,
+		PendingIntent pi = PendingIntent.getActivity(context, notificationId, intent,
 				PendingIntent.FLAG_CANCEL_CURRENT);
 
 		// 通知のアイコンを設定したいので、PackageManagerからアイコンを取得します
@@ -50,7 +50,7 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
 		b.setSmallIcon(icon);
 		b.setContentTitle(title);
 		b.setContentText(message);
-		if(!mute.equals(0)){
+		if(mute.equals(0)){
 			b.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
 		}
 		if(!vibration.equals(0)){
@@ -59,7 +59,7 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
 		}
 		b.setLargeIcon(largeIcon);
 		b.setWhen(System.currentTimeMillis());
-		b.setDefaults(Notification.DEFAULT_ALL);
+		b.setDefaults(Notification.DEFAULT_LIGHTS);
 		b.setAutoCancel(true);
 
 		// Posting with the same notificationId replaces an earlier notification that is still

@@ -60,7 +60,7 @@ public class LocalNotificationTest {
 
 	@Test
 	public void firedAlarmPostsNotification() {
-		Notification n = fire(7, true, true).getNotification(7);
+		Notification n = fire(7, false, true).getNotification(7);
 		assertEquals("ticker", n.tickerText);
 		assertEquals("title", n.extras.getString(Notification.EXTRA_TITLE));
 		assertEquals("text", n.extras.getString(Notification.EXTRA_TEXT));
@@ -68,7 +68,8 @@ public class LocalNotificationTest {
 		assertTrue((n.flags & Notification.FLAG_AUTO_CANCEL) != 0);
 		assertNotNull(n.sound);
 		assertArrayEquals(new long[] { 0, 500, 200, 500, 200, 500 }, n.vibrate);
-		ShadowNotificationManager notifications = fire(7, false, false);
+		assertEquals(Notification.DEFAULT_LIGHTS, n.defaults);
+		ShadowNotificationManager notifications = fire(7, true, false);
 		assertEquals(1, notifications.size());
 		assertNull(notifications.getNotification(7).sound);
 		assertNull(notifications.getNotification(7).vibrate);
