@@ -31,7 +31,7 @@ public class LocalNotificationSender {
 		// The id is the request code, so scheduling the same id again replaces its pending alarm.
 		PendingIntent broadcast = PendingIntent.getBroadcast(context,
 				notificationId, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-		AlarmManager am = (AlarmManager) context.getSystemService(context.ALARM_SERVICE);
+		AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
 		am.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), broadcast);
 	}
@@ -41,7 +41,7 @@ public class LocalNotificationSender {
 		Intent intent = new Intent(context, LocalNotificationReceiver.class);
 		// PendingIntent matching ignores extras, so the id alone selects the alarm to cancel.
 		PendingIntent broadcast = PendingIntent.getBroadcast(context, notificationId, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-		AlarmManager am  = (AlarmManager)context.getSystemService(context.ALARM_SERVICE);
+		AlarmManager am  = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
 		am.cancel(broadcast);
 	}
 }
